@@ -1,0 +1,32 @@
+package com.braronia.payment;
+
+import com.braronia.http.ErrorListener;
+import com.braronia.http.ResponseListener;
+import com.braronia.http.toolbox.Request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Log upload request. Its form fields are orderNum and error, carrying the order number and stack
+ * trace.
+ */
+class SaveLogRequest extends Request {
+
+    private final String orderNumber;
+    private final String errorMessage;
+
+    SaveLogRequest(int method, String url, ResponseListener listener, ErrorListener errorListener, String orderNo, String error) {
+        super(method, url, listener, errorListener);
+        this.orderNumber = orderNo;
+        this.errorMessage = error;
+    }
+
+    @Override
+    protected Map getParams() {
+        Map<String,String> params = new HashMap<>();
+        params.put("orderNum", orderNumber);
+        params.put("error", errorMessage);
+        return params;
+    }
+}

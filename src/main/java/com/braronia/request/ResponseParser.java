@@ -1,0 +1,95 @@
+package com.braronia.request;
+
+import android.text.TextUtils;
+
+import com.braronia.common.Constants;
+import com.braronia.crypto.CipherUtil;
+import com.braronia.crypto.DecryptUtil;
+import com.braronia.crypto.StringEncoder;
+import com.braronia.payment.GzipUtils;
+import com.braronia.payment.RequestUtils;
+
+import java.net.URLDecoder;
+
+import org.json.JSONObject;
+
+public class ResponseParser {
+  public String parseResponse(String result) {
+    String[] contents = result.split(":");
+    try {
+      String urlDecodeResult = URLDecoder.decode(
+          DecryptUtil.decrypt(contents[1], ""), "utf-8");
+      JSONObject response = new JSONObject(urlDecodeResult)
+          .getJSONObject("data");
+      JSONObject responseInnerJson = response.getJSONObject("params");
+      String respDataCode = response.getString("code");
+      String respData = responseInnerJson.getString("resData");
+      if (!TextUtils.isEmpty(respDataCode)) {
+        if (respDataCode.equals("00000")) {
+          return RequestUtils.buildErrorJson("", "", respDataCode, respData);
+        }
+        if (respDataCode.equals("10000")) {
+          return RequestUtils.buildErrorJson("6600", "", respDataCode, respData);
+        }
+        return RequestUtils.buildErrorJson("", "", respDataCode, respData);
+      }
+      return RequestUtils.buildErrorJson("6600", "", "", "");
+    } catch (Exception e) {
+      String errorJson = RequestUtils.buildErrorJson("6600", "", "", "");
+      RequestUtils.reportError(Constants.logTag, e);
+      return errorJson;
+    }
+  }
+
+  public String parseUrlData(String url, boolean IsUseUnionPay) {
+    String[] responseUrl = url.split("\\?");
+    if (responseUrl.length > 1) {
+      String[] params = responseUrl[1].split("&");
+      for (String param : params) {
+        String[] nameValue = param.split("=");
+        if (!TextUtils.isEmpty(nameValue[0]) && nameValue[0].equals("data")) {
+          if (IsUseUnionPay) {
+            try {
+              String decodeString2 = URLDecoder.decode(nameValue[1], "utf-8");
+              decodeString2 = StringEncoder.decode(decodeString2);
+              decodeString2 = new String(GzipUtils.decompress(decodeString2));
+              JSONObject response = new JSONObject(decodeString2);
+              JSONObject responseInnerJson = response.getJSONObject("params");
+              String responseCode = response.getString("code");
+              String respData = responseInnerJson.getString("resData");
+              respData = URLDecoder.decode(CipherUtil.decrypt(Constants.cipherKey,
+                  respData), "utf-8");
+              if (!TextUtils.isEmpty(responseCode)) {
+                if (responseCode.equals("00000")) {
+                  return RequestUtils.buildErrorJson("9900", "", responseCode, respData);
+                } else if (!responseCode.equals("10000")) {
+                  return RequestUtils.buildErrorJson("7700", "", responseCode, respData);
+                }
+              }
+              return RequestUtils.buildErrorJson("6600", "", responseCode, respData);
+            } catch (Exception e) {
+              String errorJson = RequestUtils.buildErrorJson("6600", "", "", "");
+              RequestUtils.reportError(Constants.logTag, e);
+              return errorJson;
+            }
+          } else {
+            try {
+              // 做url解码
+              String response = URLDecoder.decode(nameValue[1], "UTF-8");
+              JSONObject json = new JSONObject(response);
+              return RequestUtils.buildErrorJson("7700", "", json.getString("code"),
+                  json.getString("message"));
+            } catch (Exception e) {
+              String errorJson = RequestUtils.buildErrorJson("7700", "", "", "");
+              RequestUtils.reportError(Constants.logTag, e);
+              return errorJson;
+            }
+          }
+        }
+      }
+      return null;
+    } else {
+      return RequestUtils.buildErrorJson("6600", "", "", "");
+    }
+  }
+}
