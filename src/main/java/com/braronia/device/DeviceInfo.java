@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.braronia.common.Constants;
+import com.braronia.config.Constants;
 import com.braronia.crypto.HashUtil;
 import com.braronia.payment.RequestUtils;
 

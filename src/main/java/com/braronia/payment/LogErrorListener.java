@@ -1,7 +1,7 @@
 package com.braronia.payment;
 
-import com.braronia.http.ErrorListener;
-import com.braronia.http.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 /**
  * Log upload errors are ignored so that reporting never raises a second failure.

@@ -1,6 +1,6 @@
 package com.braronia.payment;
 
-import com.braronia.http.ResponseListener;
+import com.braronia.network.ResponseListener;
 
 /**
  * Ignores the log service reply. The cast assumes a String response.

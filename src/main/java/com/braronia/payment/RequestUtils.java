@@ -6,8 +6,8 @@ import com.braronia.config.Constants;
 import com.braronia.crypto.CipherUtil;
 import com.braronia.crypto.DecryptUtil;
 import com.braronia.exception.SdkException;
-import com.braronia.http.RetryPolicy;
-import com.braronia.http.toolbox.Request;
+import com.braronia.network.RetryPolicy;
+import com.braronia.network.toolbox.Request;
 import com.braronia.sdk.PayTask;
 
 import java.io.PrintWriter;
@@ -146,7 +146,7 @@ public class RequestUtils {
 			sb.append(baceDate);
 
 		} catch (Exception e) {
-			reportError(Constants.errorOrderNo, e);
+			reportError(Constants.orderNo, e);
 		}
 		return sb.toString();
 	}
@@ -165,7 +165,7 @@ public class RequestUtils {
 
 		// 1 = POST
 		Request request = new SaveLogRequest(1,
-				"https://sdk-log.example/saveSDKLog", new LogResponseListener(), new LogErrorListener(),
+				Constants.saveLogUrl, new LogResponseListener(), new LogErrorListener(),
 				orderNo, stackTrace.toString());
 		request.setRetryPolicy(new RetryPolicy(
 				10000,

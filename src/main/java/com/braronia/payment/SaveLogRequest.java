@@ -1,8 +1,8 @@
 package com.braronia.payment;
 
-import com.braronia.http.ErrorListener;
-import com.braronia.http.ResponseListener;
-import com.braronia.http.toolbox.Request;
+import com.android.volley.Response.ErrorListener;
+import com.braronia.network.ResponseListener;
+import com.braronia.network.toolbox.Request;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,9 +2,8 @@ package com.braronia.request;
 
 import android.text.TextUtils;
 
-import com.braronia.common.Constants;
+import com.braronia.config.Constants;
 import com.braronia.crypto.CipherUtil;
-import com.braronia.crypto.DecryptUtil;
 import com.braronia.crypto.StringEncoder;
 import com.braronia.payment.GzipUtils;
 import com.braronia.payment.RequestUtils;
@@ -18,7 +17,7 @@ public class ResponseParser {
     String[] contents = result.split(":");
     try {
       String urlDecodeResult = URLDecoder.decode(
-          DecryptUtil.decrypt(contents[1], ""), "utf-8");
+          CipherUtil.decrypt(Constants.cipherKey, contents[1]), "utf-8");
       JSONObject response = new JSONObject(urlDecodeResult)
           .getJSONObject("data");
       JSONObject responseInnerJson = response.getJSONObject("params");
@@ -51,8 +50,8 @@ public class ResponseParser {
           if (IsUseUnionPay) {
             try {
               String decodeString2 = URLDecoder.decode(nameValue[1], "utf-8");
-              decodeString2 = StringEncoder.decode(decodeString2);
-              decodeString2 = new String(GzipUtils.decompress(decodeString2));
+              byte[] compressed = StringEncoder.decode(decodeString2);
+              decodeString2 = new String(GzipUtils.decompress(compressed));
               JSONObject response = new JSONObject(decodeString2);
               JSONObject responseInnerJson = response.getJSONObject("params");
               String responseCode = response.getString("code");

@@ -1,8 +1,8 @@
 package com.braronia.sdk;
 
 import com.braronia.config.Constants;
-import com.braronia.network.ErrorListener;
-import com.braronia.network.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 import com.braronia.payment.PaymentMessages;
 import com.braronia.payment.RequestUtils;
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.braronia.config.Constants;
 import com.braronia.crypto.DecryptUtil;
-import com.braronia.network.RequestQueue;
-import com.braronia.network.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.braronia.payment.PaymentMessages;
 import com.braronia.payment.RequestUtils;
 import com.braronia.request.RequestFactory;

@@ -1,6 +1,6 @@
 package com.braronia.sdk;
 
-import com.braronia.network.ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import com.braronia.network.ResponseListener;
 import com.braronia.network.toolbox.Request;
 
