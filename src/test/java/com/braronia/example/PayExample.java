@@ -67,6 +67,7 @@ public class PayExample {
 
 	/** pay(info) on a worker thread; once it waits, opens WebActivity from the intent that it started. */
 	public void pay(final String info) throws InterruptedException {
+		page = null;
 		payer = new Thread(() -> result = new PayTask(merchant).pay(info));
 		payer.start();
 		Intent intent = null;
