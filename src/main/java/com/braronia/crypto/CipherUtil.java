@@ -17,7 +17,7 @@ public class CipherUtil {
 	}
 
 	public static String decrypt(String key, String data) throws Exception {
-		byte[] plain = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT));
+		byte[] plain = cipher(Cipher.DECRYPT_MODE, key).doFinal(StringEncoder.decode(data));
 		return new String(plain, "utf-8");
 	}
 

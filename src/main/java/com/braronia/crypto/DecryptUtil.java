@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
 public class DecryptUtil {
 
 	public static String encrypt(String publicKey, String data) throws Exception {
-		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT));
+		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(StringEncoder.decode(publicKey));
 		PublicKey key = KeyFactory.getInstance("RSA").generatePublic(keySpec);
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
