@@ -21,13 +21,16 @@ public class GzipUtils {
 		GZIPOutputStream gzipOutputStream = new GZIPOutputStream(output);
 		byte[] buffer = new byte[1024];
 		int offset = 0;
-		while ((offset = input.read(buffer, 0, buffer.length)) != -1) {
-			gzipOutputStream.write(buffer, 0, offset);
+		try {
+			while ((offset = input.read(buffer, 0, buffer.length)) != -1) {
+				gzipOutputStream.write(buffer, 0, offset);
+			}
+			gzipOutputStream.flush();
+			// finish writes the GZIP trailer; output cut off before it cannot be decompressed.
+			gzipOutputStream.finish();
+		} finally {
+			gzipOutputStream.close();
 		}
-		gzipOutputStream.flush();
-		// finish writes the GZIP trailer; output cut off before it cannot be decompressed.
-		gzipOutputStream.finish();
-		gzipOutputStream.close();
 	}
 
 	public static byte[] compress(byte[] data) throws IOException {
@@ -51,10 +54,13 @@ public class GzipUtils {
 		GZIPInputStream gzipInputStream = new GZIPInputStream(input);
 		byte[] buffer = new byte[1024];
 		int offset = 0;
-		while ((offset = gzipInputStream.read(buffer, 0, 1024)) != -1) {
-			output.write(buffer, 0, offset);
+		try {
+			while ((offset = gzipInputStream.read(buffer, 0, 1024)) != -1) {
+				output.write(buffer, 0, offset);
+			}
+		} finally {
+			gzipInputStream.close();
 		}
-		gzipInputStream.close();
 	}
 
 	public static byte[] decompress(byte[] data) throws IOException {

@@ -81,8 +81,8 @@ public class RequestUtils {
     }
 
 	/**
-	 * Null arguments become empty strings. Values are inserted as given, and the key "optionl" is
-	 * kept as the reader expects it.
+	 * Null arguments become empty strings. Values are escaped as JSON string content, and the key
+	 * "optionl" is kept as the reader expects it.
 	 */
 	public static String buildErrorJson(String errorCode, String errorMessage, String detailCode, String detailMessage) {
 		StringBuilder sb = new StringBuilder();
@@ -91,14 +91,14 @@ public class RequestUtils {
 		if (errorCode == null) {
 			sb.append("");
 		} else {
-			sb.append(errorCode);
+			sb.append(escape(errorCode));
 		}
 		sb.append("\",\"message\":");
 		sb.append("\"");
 		if (errorMessage == null) {
 			sb.append("");
 		} else {
-			sb.append(errorMessage);
+			sb.append(escape(errorMessage));
 		}
 		sb.append("\",\"optionl\":");
 		sb.append("{\"detailCode\":");
@@ -106,17 +106,22 @@ public class RequestUtils {
 		if (detailCode == null) {
 			sb.append("");
 		} else {
-			sb.append(detailCode);
+			sb.append(escape(detailCode));
 		}
 		sb.append("\",\"detailMessage\":");
 		sb.append("\"");
 		if (detailMessage == null) {
 			sb.append("");
 		} else {
-			sb.append(detailMessage);
+			sb.append(escape(detailMessage));
 		}
 		sb.append("\"}}");
 		return sb.toString();
+	}
+
+	private static String escape(String value) {
+		String quoted = JSONObject.quote(value);
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	/**

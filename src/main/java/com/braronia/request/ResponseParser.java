@@ -25,7 +25,7 @@ public class ResponseParser {
       String respData = responseInnerJson.getString("resData");
       if (!TextUtils.isEmpty(respDataCode)) {
         if (respDataCode.equals("00000")) {
-          return RequestUtils.buildErrorJson("", "", respDataCode, respData);
+          return RequestUtils.buildErrorJson("9900", "", respDataCode, respData);
         }
         if (respDataCode.equals("10000")) {
           return RequestUtils.buildErrorJson("6600", "", respDataCode, respData);
@@ -35,7 +35,7 @@ public class ResponseParser {
       return RequestUtils.buildErrorJson("6600", "", "", "");
     } catch (Exception e) {
       String errorJson = RequestUtils.buildErrorJson("6600", "", "", "");
-      RequestUtils.reportError(Constants.logTag, e);
+      RequestUtils.reportError(Constants.orderNo, e);
       return errorJson;
     }
   }
@@ -68,7 +68,7 @@ public class ResponseParser {
               return RequestUtils.buildErrorJson("6600", "", responseCode, respData);
             } catch (Exception e) {
               String errorJson = RequestUtils.buildErrorJson("6600", "", "", "");
-              RequestUtils.reportError(Constants.logTag, e);
+              RequestUtils.reportError(Constants.orderNo, e);
               return errorJson;
             }
           } else {
@@ -80,7 +80,7 @@ public class ResponseParser {
                   json.getString("message"));
             } catch (Exception e) {
               String errorJson = RequestUtils.buildErrorJson("7700", "", "", "");
-              RequestUtils.reportError(Constants.logTag, e);
+              RequestUtils.reportError(Constants.orderNo, e);
               return errorJson;
             }
           }

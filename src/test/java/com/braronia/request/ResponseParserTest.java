@@ -41,7 +41,7 @@ public class ResponseParserTest {
 
 	@Test
 	public void queryReplyCodes() throws Exception {
-		assertEquals("/00000", codes(parser.parseResponse(GatewayStub.sealedReply("00000", "paid"))));
+		assertEquals("9900/00000", codes(parser.parseResponse(GatewayStub.sealedReply("00000", "paid"))));
 		assertEquals("6600/10000", codes(parser.parseResponse(GatewayStub.sealedReply("10000", "unpaid"))));
 		assertEquals("/30000", codes(parser.parseResponse(GatewayStub.sealedReply("30000", "refused"))));
 		assertEquals("6600/", codes(parser.parseResponse("no reply")));
@@ -55,15 +55,18 @@ public class ResponseParserTest {
 		assertEquals("7700", refused.getString("code"));
 		assertEquals("refused", refused.getJSONObject("optionl").getString("detailMessage"));
 		assertEquals("7700/30000", codes(parser.parseUrlData(GatewayStub.returnUrl(false, "30000", "refused"), false)));
+		JSONObject quoted = new JSONObject(parser.parseUrlData(GatewayStub.returnUrl(false, "30000", "Card \"refused\""), false));
+		assertEquals("Card \"refused\"", quoted.getJSONObject("optionl").getString("detailMessage"));
 	}
 
 	@Test
 	public void malformedCashierReturns() throws Exception {
+		Constants.orderNo = "A1001";
 		assertEquals("6600/", codes(parser.parseUrlData("https://cashier.example/done", true)));
 		assertNull(parser.parseUrlData("https://cashier.example/done?returnFlag=1&x=1", true));
 		assertEquals("7700/", codes(parser.parseUrlData("https://cashier.example/done?returnFlag=0&data=%7Bnot", false)));
 		assertEquals("6600/", codes(parser.parseUrlData("https://cashier.example/done?returnFlag=1&data=bm90Z3ppcA%3D%3D", true)));
 		Map<String, String> log = app.gateway.logs.poll(10, TimeUnit.SECONDS);
-		assertEquals(Constants.logTag, log.get("orderNum"));
+		assertEquals("A1001", log.get("orderNum"));
 	}
 }
