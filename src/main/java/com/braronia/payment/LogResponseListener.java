@@ -1,17 +1,13 @@
 package com.braronia.payment;
 
-import com.braronia.network.ResponseListener;
+import com.android.volley.Response.Listener;
 
 /**
- * Ignores the log service reply. The cast assumes a String response.
+ * Ignores the log service reply.
  */
-class LogResponseListener implements ResponseListener {
+class LogResponseListener implements Listener<String> {
 
     @Override
-    public void onResponse(Object response) {
-        onResponse((String)response);
-    }
-
     public void onResponse(String response) {
     }
 }

@@ -2,12 +2,12 @@ package com.braronia.payment;
 
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.braronia.config.Constants;
 import com.braronia.crypto.CipherUtil;
 import com.braronia.crypto.DecryptUtil;
 import com.braronia.exception.SdkException;
-import com.braronia.network.RetryPolicy;
-import com.braronia.network.toolbox.Request;
 import com.braronia.sdk.PayTask;
 
 import java.io.PrintWriter;
@@ -168,14 +168,13 @@ public class RequestUtils {
 		StringWriter stackTrace = new StringWriter();
 		e.printStackTrace(new PrintWriter(stackTrace));
 
-		// 1 = POST
-		Request request = new SaveLogRequest(1,
+		Request<String> request = new SaveLogRequest(Request.Method.POST,
 				Constants.saveLogUrl, new LogResponseListener(), new LogErrorListener(),
 				orderNo, stackTrace.toString());
-		request.setRetryPolicy(new RetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				10000,
-				1,
-				1.0f));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		PayTask.queue.add(request);
 	}
 

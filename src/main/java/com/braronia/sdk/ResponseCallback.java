@@ -3,11 +3,11 @@ package com.braronia.sdk;
 import android.text.TextUtils;
 
 import com.braronia.config.Constants;
-import com.braronia.network.ResponseListener;
+import com.android.volley.Response.Listener;
 import com.braronia.payment.PaymentMessages;
 import com.braronia.payment.RequestUtils;
 
-class ResponseCallback implements ResponseListener {
+class ResponseCallback implements Listener<String> {
 	final WebActivity activity;
 
 	ResponseCallback(WebActivity activity) {
@@ -15,8 +15,8 @@ class ResponseCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(Object result) {
-		this.handleResponse((String) result);
+	public void onResponse(String result) {
+		this.handleResponse(result);
 	}
 
 	public void handleResponse(String result) {

@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.braronia.config.Constants;
 import com.braronia.crypto.DecryptUtil;
-import com.braronia.network.RetryPolicy;
-import com.braronia.network.toolbox.Request;
 import com.braronia.payment.DialogCallback;
 import com.braronia.payment.DialogFactory;
 import com.braronia.payment.DimensUtils;
@@ -61,9 +61,9 @@ public class WebActivity extends Activity implements DialogCallback {
 		}
 		
 		progressDialog.show();
-		Request selectPost = new SelectInfoRequest(this, 1, Constants.selectInfoUrl, new ResponseCallback(this), new ErrorCallback(this), selectInfo);
+		Request<String> selectPost = new SelectInfoRequest(this, Request.Method.POST, Constants.selectInfoUrl, new ResponseCallback(this), new ErrorCallback(this), selectInfo);
 		Log.e("Constant.SELECTPOST", selectPost.getUrl());
-		selectPost.setRetryPolicy(new RetryPolicy(10000, 1, 1.0F));
+		selectPost.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		PayTask.queue.add(selectPost);
 	}
 

@@ -1,8 +1,0 @@
-package com.braronia.network;
-
-/**
- * Receives a request's reply text.
- */
-public interface ResponseListener {
-	void onResponse(Object response);
-}
