@@ -21,7 +21,7 @@ public class PayWebViewClient extends WebViewClient {
 	}
 
 	private void handlePayResult(String url, boolean success) {
-		String payResult = host.responseDeal.parseUrlData(url, success);
+		String payResult = host.responseParser.parseUrlData(url, success);
 		if (!TextUtils.isEmpty(payResult)) {
 			Constants.payResult = payResult;
 		} else {

@@ -25,7 +25,7 @@ class ResponseCallback implements Listener<String> {
 		}
 
 		if (!TextUtils.isEmpty(result)) {
-			Constants.payResult = activity.responseDeal.parseResponse(result);
+			Constants.payResult = activity.responseParser.parseResponse(result);
 		} else {
 			Constants.payResult = RequestUtils.buildErrorJson("6600", PaymentMessages.getMessage(PaymentMessages.STATUS_PROCESSING), "", "");
 		}

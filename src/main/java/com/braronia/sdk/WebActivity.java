@@ -36,12 +36,12 @@ import com.braronia.request.ResponseParser;
 public class WebActivity extends Activity implements DialogCallback {
 	ProgressBar mProgressBar;
 	WebView mWebView = null;
-	private Dialog comfirDialog;
+	private Dialog confirmDialog;
 	ProgressDialog progressDialog;
 	Object payLock = PayTask.payLock;
 	private byte[] data;
 	private String selectInfo;
-	ResponseParser responseDeal;
+	ResponseParser responseParser;
 	private boolean killBack;
 
 	private void getSelectInfo(){
@@ -67,8 +67,8 @@ public class WebActivity extends Activity implements DialogCallback {
 		PayTask.queue.add(selectPost);
 	}
 
-	private void inDate() {
-		responseDeal = new ResponseParser();
+	private void initData() {
+		responseParser = new ResponseParser();
 
 		Bundle bundle = this.getIntent().getExtras();
 		String data = bundle.getString("a");
@@ -117,25 +117,25 @@ public class WebActivity extends Activity implements DialogCallback {
 
 	@Override
 	public void cancel() {
-		if (comfirDialog != null) {
-			comfirDialog.dismiss();
+		if (confirmDialog != null) {
+			confirmDialog.dismiss();
 		}
 	}
 
 	@Override
 	public void confirm() {
-		if (comfirDialog != null) {
-			comfirDialog.dismiss();
+		if (confirmDialog != null) {
+			confirmDialog.dismiss();
 		}
 		getSelectInfo();
 	}
 
 	protected void giveUpDialog(Context context) {
-		if (comfirDialog == null) {
-			comfirDialog = DialogFactory.createTwoButtonDialog(context, PaymentMessages.getMessage(PaymentMessages.DIALOG_QUESTION_MESSAGE),
+		if (confirmDialog == null) {
+			confirmDialog = DialogFactory.createTwoButtonDialog(context, PaymentMessages.getMessage(PaymentMessages.DIALOG_QUESTION_MESSAGE),
 					PaymentMessages.getMessage(PaymentMessages.DIALOG_CANCEL_BUTTON), PaymentMessages.getMessage(PaymentMessages.DIALOG_OK_BUTTON), this);
 		}
-		comfirDialog.show();
+		confirmDialog.show();
 	}
 
 	protected void notifyObj() {
@@ -152,7 +152,7 @@ public class WebActivity extends Activity implements DialogCallback {
 			mWebView.destroy();
 			mWebView = null;
 		}
-		WebActivity.this.finish();
+		finish();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class WebActivity extends Activity implements DialogCallback {
 		llLayout.addView(relativeLayout);
 		llLayout.addView(mWebView, llParam);
 		
-		inDate();
+		initData();
 		initWebView();
 	}
 
