@@ -69,15 +69,15 @@ public class RequestUtils {
 				sb.append("&");
 			}
 		}
-		String orginalStr = sb.toString();
-		if (!TextUtils.isEmpty(orginalStr) && (orginalStr.length() >= 1)) {
+		String filteredStr = sb.toString();
+		if (!TextUtils.isEmpty(filteredStr) && (filteredStr.length() >= 1)) {
 			// Drops the trailing "&" added after the last kept pair.
-			orginalStr = orginalStr.substring(0, sb.length() - 1);
+			filteredStr = filteredStr.substring(0, sb.length() - 1);
 		} else {
-			orginalStr = "";
+			filteredStr = "";
 		}
 
-		return orginalStr;
+		return filteredStr;
     }
 
 	/**
@@ -137,18 +137,16 @@ public class RequestUtils {
 		StringBuilder sb = new StringBuilder();
 		try {
 			// 密钥
-			String rsapublickey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAyFB5eMwj3zbjJl1/+GpTtlPr2wTtBMKJG2nMb3oysUMHzpYN3Vnc2DlGoBdZkwkNWokkI24mL4nmVjAKiQG75WxqSFbfi8eg5s8PkXQeR3XJHgLhgi8AapcbrsY37zZWRBbPF6ODqxvQfUr04oa6vDw+/25xdI25p5kPy0oN2fKCbVkwds0gaNhIEegXDroSXXxTGSVWqfgxjkwutPJJoqtzc+jb8X6oZnRrR9Dvvx2SSafaZJvOyAyxmF6/Nw/RJdBpY5Bl61PWZFvrvati89Ny9cjUVORSTB0wMEgHn+UMMfCRY4USsb8f/lY88Yzcucat3NwTJitKDo4xRe8lRwIDAQAB";
-			// 随机密钥
-			String useKey = randomKey;
+			String rsaPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAyFB5eMwj3zbjJl1/+GpTtlPr2wTtBMKJG2nMb3oysUMHzpYN3Vnc2DlGoBdZkwkNWokkI24mL4nmVjAKiQG75WxqSFbfi8eg5s8PkXQeR3XJHgLhgi8AapcbrsY37zZWRBbPF6ODqxvQfUr04oa6vDw+/25xdI25p5kPy0oN2fKCbVkwds0gaNhIEegXDroSXXxTGSVWqfgxjkwutPJJoqtzc+jb8X6oZnRrR9Dvvx2SSafaZJvOyAyxmF6/Nw/RJdBpY5Bl61PWZFvrvati89Ny9cjUVORSTB0wMEgHn+UMMfCRY4USsb8f/lY88Yzcucat3NwTJitKDo4xRe8lRwIDAQAB";
 			// RSA加密
-			String newkey = DecryptUtil.encrypt(rsapublickey, useKey);
-			sb.append(toEightDigitHex(newkey.length()));
-			sb.append(newkey);
+			String sealedKey = DecryptUtil.encrypt(rsaPublicKey, randomKey);
+			sb.append(toEightDigitHex(sealedKey.length()));
+			sb.append(sealedKey);
 			String params = URLEncoder.encode(originalData, "utf-8");
-			String baceDate = CipherUtil.encrypt(useKey, params);
+			String cipherText = CipherUtil.encrypt(randomKey, params);
 
-			sb.append(toEightDigitHex(baceDate.length()));
-			sb.append(baceDate);
+			sb.append(toEightDigitHex(cipherText.length()));
+			sb.append(cipherText);
 
 		} catch (Exception e) {
 			reportError(Constants.orderNo, e);
@@ -182,7 +180,7 @@ public class RequestUtils {
 	 * Returns the value of the last "orderNo" pair, or "" if the pair is absent or has no value.
 	 */
 	public static String getOrderNo(String postData){
-		String oderNo = "";
+		String orderNo = "";
 		if(!TextUtils.isEmpty(postData))
 		{
 			String params[] = postData.split("&");
@@ -191,11 +189,11 @@ public class RequestUtils {
 				String param[] = params[i].split("=");
 				if (param[0].equals("orderNo")) {
 					if (param.length > 1) {
-						oderNo = param[1];
+						orderNo = param[1];
 					}
 				}
 			}
 		}
-		return oderNo;
+		return orderNo;
 	}
 }
