@@ -30,12 +30,10 @@ import java.util.List;
 public class DeviceInfo {
 
   public static String getModel() {
-    String deviceName = Build.MODEL;
-
-    return deviceName;
+    return Build.MODEL;
   }
 
-  public static String getDeviceId2(Context context) {
+  public static String getDeviceId(Context context) {
     SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("", 0);
     String potentialDeviceId = sharedPreferences.getString("deviceId", null);
     if (potentialDeviceId == null) {
@@ -59,17 +57,11 @@ public class DeviceInfo {
         packages.add(packageInfo.get(i).packageName);
       }
     }
-    if (packages.contains(packageName)) {
-      return true;
-    } else {
-      return false;
-    }
+    return packages.contains(packageName);
   }
 
   private static String getOsVersion() {
-    String osVersion = Build.VERSION.RELEASE;
-
-    return osVersion;
+    return Build.VERSION.RELEASE;
   }
 
   public static String getDeviceInfo(Context context) {
@@ -77,8 +69,8 @@ public class DeviceInfo {
     String kernelVersion = getKernelVersion();
     String locale = getLocale(context);
     String screen = getScreenInfo(context);
-    String fontsSize = getTextSize2(context);
-    String deviceId = getDeviceId2(context);
+    String fontsSize = getTextSize(context);
+    String deviceId = getDeviceId(context);
     String manufacturer = getManufacturer();
     String model = getModel();
     String mac = getMacAddress(context);
@@ -145,9 +137,7 @@ public class DeviceInfo {
   }
 
   private static String getManufacturer() {
-    String deviceManufacturer = Build.MANUFACTURER;
-
-    return deviceManufacturer;
+    return Build.MANUFACTURER;
   }
 
   private static String getLocale(Context context) {
@@ -173,7 +163,7 @@ public class DeviceInfo {
     return screen;
   }
 
-  private static String getTextSize2(Context context) {
+  private static String getTextSize(Context context) {
     TextView textView = new TextView(context);
     float textSize = textView.getTextSize();
     return Float.toString(textSize);

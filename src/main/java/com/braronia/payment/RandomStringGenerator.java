@@ -30,6 +30,6 @@ public class RandomStringGenerator {
 					break;
 			}
 		}
-		return sbRandom.toString().toString();
+		return sbRandom.toString();
     }
 }

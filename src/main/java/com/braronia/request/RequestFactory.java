@@ -27,10 +27,9 @@ public class RequestFactory {
 
   private CashierParams buildCashierParams(String externalInfo) {
     CashierParams cashierParams = new CashierParams();
-    String deviceId2 = DeviceInfo.getDeviceId2(this.context);
-    Context context2 = this.context;
-    boolean hasGlobeBill = DeviceInfo.isPackageInstalled(context2, "");
-    cashierParams.setDeviceId(deviceId2);
+    String deviceId = DeviceInfo.getDeviceId(this.context);
+    boolean hasGlobeBill = DeviceInfo.isPackageInstalled(this.context, "");
+    cashierParams.setDeviceId(deviceId);
     cashierParams.setHasGlobeBill(hasGlobeBill);
     cashierParams.setBusinessType("cashier");
     String deviceInfo = DeviceInfo.getDeviceInfo(this.context);
@@ -48,8 +47,8 @@ public class RequestFactory {
     envelope.setPackageName(packageName);
     envelope.setParams(reqData);
     envelope.setSdkVersion("1.0.0");
-    JSONObject jSONObject = new JSONObject();
-    jSONObject.put("data", envelope.toJson());
-    return jSONObject.toString();
+    JSONObject json = new JSONObject();
+    json.put("data", envelope.toJson());
+    return json.toString();
   }
 }

@@ -49,10 +49,10 @@ public class ResponseParser {
         if (!TextUtils.isEmpty(nameValue[0]) && nameValue[0].equals("data")) {
           if (IsUseUnionPay) {
             try {
-              String decodeString2 = URLDecoder.decode(nameValue[1], "utf-8");
-              byte[] compressed = StringEncoder.decode(decodeString2);
-              decodeString2 = new String(GzipUtils.decompress(compressed));
-              JSONObject response = new JSONObject(decodeString2);
+              String decoded = URLDecoder.decode(nameValue[1], "utf-8");
+              byte[] compressed = StringEncoder.decode(decoded);
+              decoded = new String(GzipUtils.decompress(compressed));
+              JSONObject response = new JSONObject(decoded);
               JSONObject responseInnerJson = response.getJSONObject("params");
               String responseCode = response.getString("code");
               String respData = responseInnerJson.getString("resData");
