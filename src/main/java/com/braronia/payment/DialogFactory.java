@@ -48,15 +48,15 @@ public class DialogFactory {
 		view4Qu.setGravity(Gravity.CENTER);
 		quDialog.addView(view4Qu);
 
-		TextView view1 = new TextView(context);
+		TextView quDivider = new TextView(context);
 		// A 2 px line between the message and the button row.
-		view1.setHeight(2);
-		view1.setWidth(quDialogWidth);
-		view1.setBackgroundColor(Color.parseColor("#32ACD8"));
-		quDialog.addView(view1);
+		quDivider.setHeight(2);
+		quDivider.setWidth(quDialogWidth);
+		quDivider.setBackgroundColor(Color.parseColor("#32ACD8"));
+		quDialog.addView(quDivider);
 
 		LinearLayout quButtonLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams quLp3 = new LinearLayout.LayoutParams(quDialogWidth, quMessageHeight);
+		LinearLayout.LayoutParams lpQuButtonLayout = new LinearLayout.LayoutParams(quDialogWidth, quMessageHeight);
 		quButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView okButtonView = new TextView(context);
@@ -69,7 +69,7 @@ public class DialogFactory {
 		quButtonLayout.addView(okButtonView);
 
 		okButtonView.setOnClickListener(new DismissClickListener(callback));
-		quDialog.addView(quButtonLayout, quLp3);
+		quDialog.addView(quButtonLayout, lpQuButtonLayout);
 		dialog.setContentView(quDialog, lpQuDialog);
 		return dialog;
 	}
@@ -105,14 +105,14 @@ public class DialogFactory {
 		view4Qu.setGravity(Gravity.CENTER);
 		quDialog.addView(view4Qu);
 
-		TextView view1 = new TextView(context);
-		view1.setHeight(2);
-		view1.setWidth(quDialogWidth);
-		view1.setBackgroundColor(Color.parseColor("#dddddd"));
-		quDialog.addView(view1);
+		TextView quDivider = new TextView(context);
+		quDivider.setHeight(2);
+		quDivider.setWidth(quDialogWidth);
+		quDivider.setBackgroundColor(Color.parseColor("#dddddd"));
+		quDialog.addView(quDivider);
 
 		LinearLayout quButtonLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams quLp3 = new LinearLayout.LayoutParams(quDialogWidth, quMessageHeight);
+		LinearLayout.LayoutParams lpQuButtonLayout = new LinearLayout.LayoutParams(quDialogWidth, quMessageHeight);
 		quButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView okButtonView = new TextView(context);
@@ -130,12 +130,12 @@ public class DialogFactory {
 
 		okButtonView.setOnClickListener(new ConfirmClickListener(callback));
 
-		TextView quView4ButtonDevider = new TextView(context);
-		quView4ButtonDevider.setHeight(quMessageHeight);
-		quView4ButtonDevider.setWidth(2);
-		quView4ButtonDevider.setBackgroundColor(Color.parseColor("#dddddd"));
-		quView4ButtonDevider.setGravity(Gravity.CENTER_VERTICAL);
-		quButtonLayout.addView(quView4ButtonDevider);
+		TextView quButtonDivider = new TextView(context);
+		quButtonDivider.setHeight(quMessageHeight);
+		quButtonDivider.setWidth(2);
+		quButtonDivider.setBackgroundColor(Color.parseColor("#dddddd"));
+		quButtonDivider.setGravity(Gravity.CENTER_VERTICAL);
+		quButtonLayout.addView(quButtonDivider);
 
 		TextView cancelButtonView = new TextView(context);
 		cancelButtonView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -147,7 +147,7 @@ public class DialogFactory {
 		quButtonLayout.addView(cancelButtonView);
 		cancelButtonView.setOnClickListener(new CancelClickListener(callback));
 
-		quDialog.addView(quButtonLayout, quLp3);
+		quDialog.addView(quButtonLayout, lpQuButtonLayout);
 		dialog.setContentView(quDialog, lpQuDialog);
 		return dialog;
 	}
